@@ -75,6 +75,7 @@ public class JSMasterSDK extends JSMasterBaseSDK {
                     if (logoutCallBack != null) {
                         logoutCallBack.onSuccess("注销成功");
                     }
+                    break;
                 case EXIT:
                     if (quitCallBack != null) {
                         LogUtil.d("退出成功");
@@ -330,7 +331,7 @@ public class JSMasterSDK extends JSMasterBaseSDK {
     @Override
     public void setFloatViewSwitchAccountListener(Context context, JSMasterCallBack<JSMasterGotUserInfo> callBack) {
         super.setFloatViewSwitchAccountListener(context, callBack);
-        floatCallBack = callBack;
+        switchCallBack = callBack;
     }
 
 
