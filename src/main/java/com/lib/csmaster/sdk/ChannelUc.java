@@ -109,6 +109,7 @@ public class ChannelUc {
             e1.printStackTrace();
         } catch (AliNotInitException e1) {
             e1.printStackTrace();
+            callback.onFailure(ActionCode.LOGIN, -100100, "未初始化");
         }
     }
 
@@ -144,6 +145,7 @@ public class ChannelUc {
             e.printStackTrace();
         } catch (AliNotInitException e) {
             e.printStackTrace();
+            callback.onFailure(ActionCode.PURCHASE, -1, "未初始化");
         }
     }
 
@@ -202,9 +204,9 @@ public class ChannelUc {
      * 销毁
      */
     public void destroySDK() {
-        // destroySDK and onDestroy both run this same unregister-then-clear sequence.
+        // destroySDK and onDestroy both unregister the receiver. It is kept, so a later onCreate
+        // registers it again.
         ucGameSdk.unregisterSDKEventReceiver(receiver);
-        receiver = null;
     }
 
 
@@ -275,8 +277,8 @@ public class ChannelUc {
 
         @Subscribe(event = 7)
         private void onCreateOrderSucc(OrderInfo orderInfo) {
-            // Order creation and closing the pay page are only logged. No PURCHASE result is sent
-            // from this class.
+            // Order creation and closing the pay page are only logged. The only PURCHASE result
+            // sent from this class is the failure of a pay before init.
             Log.e(TAG, "生成订单成功");
         }
 
@@ -301,6 +303,5 @@ public class ChannelUc {
      */
     public void onDestroy() {
         ucGameSdk.unregisterSDKEventReceiver(receiver);
-        receiver = null;
     }
 }

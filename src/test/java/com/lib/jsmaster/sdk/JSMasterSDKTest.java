@@ -179,7 +179,7 @@ public class JSMasterSDKTest {
     }
 
     @Test
-    public void lifecycleReachesTheBaseSdkAndOnDestroyEndsResults() {
+    public void lifecycleReachesTheBaseSdkAndOnDestroyEndsResultsTillTheActivityIsRecreated() {
         GameActivity activity = start();
         Intent pick = new Intent("pick");
         activity.startActivityForResult(pick, 7);
@@ -189,6 +189,9 @@ public class JSMasterSDKTest {
         assertTrue(logs("JSMaster").containsAll(List.of("onCreate", "onStart", "onResume", "onWindowFocusChanged true", "onNewIntent",
                 "onActivityResult 7 -1", "onPause", "onStop", "onRestart", "onDestroy")));
         assertFalse(logs(GameActivity.TAG).contains("switch onFailed -1000103 用户失效"));
+        start();
+        UCGameSdk.defaultSdk().sendEvent(23, null);
+        assertTrue(logs(GameActivity.TAG).contains("switch onFailed -1000103 用户失效"));
     }
 
     @Test
