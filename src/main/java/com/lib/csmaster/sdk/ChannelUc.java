@@ -134,9 +134,7 @@ public class ChannelUc {
         paramMap.put("accountId", purchaseMap.get("accountId"));
         paramMap.put("signType", "MD5");
         SDKParams sdkParams = new SDKParams();
-        Map<String, Object> map = new HashMap<>();
-        map.putAll(paramMap);
-        sdkParams.putAll(map);
+        sdkParams.putAll(paramMap);
         sdkParams.put("sign", purchaseMap.get("sign"));
 
         try {
