@@ -102,13 +102,13 @@ public class ChannelUc {
      * 登录
      */
     public void channelLogin(Activity context) {
-        Log.e(ChannelUc.class.getSimpleName(), "-----------channelLogin---------");
+        Log.e(TAG, "-----------channelLogin---------");
         try {
             ucGameSdk.login(context, null);
-        } catch (AliLackActivityException e1) {
-            e1.printStackTrace();
-        } catch (AliNotInitException e1) {
-            e1.printStackTrace();
+        } catch (AliLackActivityException e) {
+            e.printStackTrace();
+        } catch (AliNotInitException e) {
+            e.printStackTrace();
             callback.onFailure(ActionCode.LOGIN, -100100, "未初始化");
         }
     }
